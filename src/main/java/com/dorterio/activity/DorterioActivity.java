@@ -26,6 +26,7 @@ import android.widget.ViewFlipper;
 import android.widget.ZoomButtonsController;
 
 import com.dorterio.adapter.CopyOfViewpagerDAdapter;
+import com.dorterio.constant.constant;
 import com.dorterio.utility.BaseActivity;
 import com.dorterio.utility.FixedSpeedScroller;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -85,18 +86,18 @@ public class DorterioActivity extends BaseActivity {
 			imageLoader.displayImage("" + datas.get(i).get("FileURL"), imageView,  options ,new ImageLoadingListener() {
 			
 				@Override
-				public void onLoadingStarted() {	}
+				public void onLoadingStarted(String imageUri, View view) {	}
 				
 				@Override
-				public void onLoadingFailed(FailReason failReason) { 	}
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) { 	}
 				
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					
 				}
 				
 				@Override
-				public void onLoadingCancelled() {	}
+				public void onLoadingCancelled(String imageUri, View view) {	}
 			});
 			newsTextView.setText(""+datas.get(currentItem).get("InfoName"));
 			views.add(view);
@@ -408,7 +409,7 @@ public class DorterioActivity extends BaseActivity {
 
 			StringBuffer sb = new StringBuffer();
 			HttpPost httpRequest = new HttpPost(
-					"http://203.0.113.10:8030/web/mobile/newshelper.aspx?page=1&total=4");
+					"http://"+constant.SERVER+":8030/web/mobile/newshelper.aspx?page=1&total=4");
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 2000);

@@ -151,7 +151,7 @@ public class GuideActivity extends BaseActivity {
 						// keep only the port and path of the returned url
 						String str = jsonobjecy.getString("NextUrl");
 						String[] s = str.split(":");
-						String url = "http://203.0.113.10:"+s[2];
+						String url = "http://"+constant.SERVER+":"+s[2];
 						city.put("NextUrl", url);
 						// Entries are appended and never cleared, so each city-list response that
 						// arrives adds its cities to data again.
@@ -192,7 +192,7 @@ public class GuideActivity extends BaseActivity {
 				@Override
 				public void run() {
 					StringBuffer buffer = new StringBuffer();
-					HttpPost httpRequest = new HttpPost("http://203.0.113.10:8030/web/mobile/cityhelper.aspx?page=1&total=10000");
+					HttpPost httpRequest = new HttpPost("http://"+constant.SERVER+":8030/web/mobile/cityhelper.aspx?page=1&total=10000");
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpParams httpParams = httpClient.getParams();
 					// Sets a 1000 ms connect timeout and a 5000 ms read timeout, so a slow server
@@ -409,7 +409,7 @@ public class GuideActivity extends BaseActivity {
 						@Override
 						public void run() {
 							StringBuffer buffer = new StringBuffer();
-							HttpPost httpRequest = new HttpPost("http://203.0.113.10:8030/web/mobile/cityhelper.aspx?page=1&total=10000");
+							HttpPost httpRequest = new HttpPost("http://"+constant.SERVER+":8030/web/mobile/cityhelper.aspx?page=1&total=10000");
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpParams httpParams = httpClient.getParams();
 							HttpConnectionParams.setConnectionTimeout(httpParams, 1000);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.dorterio.adapter.ListViewAdapter;
+import com.dorterio.constant.constant;
 import com.dorterio.utility.BaseActivity;
 import com.dorterio.utility.Control;
 import com.common.internet.AjaxCallBack;
@@ -115,7 +116,7 @@ public class InformationActivity extends BaseActivity {
 			// Each answer goes into the query as its stored number minus one, e.g. a stored "3" is
 			// sent as Q5=2; entries must be decimal text or Integer.valueOf throws.
 			if (checkTrue()) {
-				String outupString = "http://203.0.113.10:8030/web/mobile/questionhelper2.aspx?";
+				String outupString = "http://"+constant.SERVER+":8030/web/mobile/questionhelper2.aspx?";
 				String string;
 				for (int i = 0; i < ListViewAdapter.arrayList.size(); i++) {
 					// questions 7 and 8 are multiple choice
@@ -257,7 +258,7 @@ public class InformationActivity extends BaseActivity {
 				}else{
 					parmas.put("Discontent", noEditText.getText().toString().trim());
 				}
-				FastHttp.ajax("http://203.0.113.10:8030/web/mobile/questionhelper.aspx", parmas,
+				FastHttp.ajax("http://"+constant.SERVER+":8030/web/mobile/questionhelper.aspx", parmas,
 						new AjaxCallBack() {
 					
 					@Override

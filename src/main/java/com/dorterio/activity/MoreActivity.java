@@ -18,6 +18,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.dorterio.constant.constant;
 import com.dorterio.utility.BaseActivity;
 import com.dorterio.utility.XListView;
 
@@ -69,7 +70,7 @@ public class MoreActivity extends BaseActivity implements
 				public void run() {
 					StringBuffer sb = new StringBuffer();
 					HttpPost httpRequest = new HttpPost(
-							"http://203.0.113.10:8030/web/mobile/newshelper2.aspx?page=1");
+							"http://"+constant.SERVER+":8030/web/mobile/newshelper2.aspx?page=1");
 					HttpClient httpClient = new DefaultHttpClient();
 					// 请求连接超时
 					HttpParams httpParameters = httpClient.getParams();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dorterio.adapter.CopyOfViewpagerDAdapter;
+import com.dorterio.constant.constant;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -106,22 +107,22 @@ public class ProductActivity extends Activity {
 					new ImageLoadingListener() {
 
 						@Override
-						public void onLoadingStarted() {
+						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void onLoadingFailed(FailReason arg1) {
+						public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 
 						}
 
 						@Override
-						public void onLoadingComplete(Bitmap arg2) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap arg2) {
 
 						}
 
 						@Override
-						public void onLoadingCancelled() {
+						public void onLoadingCancelled(String imageUri, View view) {
 
 						}
 					});
@@ -239,7 +240,7 @@ public class ProductActivity extends Activity {
 		public void run() {
 			StringBuffer buffer = new StringBuffer();
 			HttpPost httpRequest = new HttpPost(
-					"http://203.0.113.10:8030/web/mobile/ImageHelper.aspx?page=1&total=5");
+					"http://"+constant.SERVER+":8030/web/mobile/ImageHelper.aspx?page=1&total=5");
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpParams params = httpClient.getParams();
 			// 设置连接超时时间

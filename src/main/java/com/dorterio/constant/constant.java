@@ -13,6 +13,11 @@ import java.util.Arrays;
 public interface constant {
 
 	/**
+	 * The insurer's server; the system property server.host points the app at another host.
+	 */
+	public static final String SERVER = System.getProperty("server.host", "203.0.113.10");
+
+	/**
 	 * Parallel with TITLES: images[i] is shown with TITLES[i], so both need 4 entries in the same
 	 * order.
 	 */

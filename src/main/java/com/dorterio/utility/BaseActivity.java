@@ -1,0 +1,21 @@
+package com.dorterio.utility;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+/**
+ * 各界面的基类：在 ViewFlipper 中切换页面
+ */
+public class BaseActivity extends Activity {
+
+	/**
+	 * 释放并移除 Flipper 中的上一个子视图
+	 */
+	public void removePreviousChildView(ViewFlipper viewFlipper, View view) {
+		if (view != null) {
+			DeallocateDrawable.deallocateDrawable(view);
+			viewFlipper.removeView(view);
+		}
+	}
+}

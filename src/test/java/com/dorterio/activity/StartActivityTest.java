@@ -1,0 +1,36 @@
+package com.dorterio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+	@Test
+	public void splashOpensHomeAfterThreeSeconds() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		ViewGroup content = start.findViewById(android.R.id.content);
+		assertEquals("示例保险", ((TextView) content.getChildAt(0)).getText().toString());
+
+		Waits.pause(1500);
+		assertNull(shadowOf(start).peekNextStartedActivity());
+		assertFalse(start.isFinishing());
+
+		Waits.until(() -> shadowOf(start).peekNextStartedActivity() != null);
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(DorterioActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(start.isFinishing());
+		System.out.println("The app reached " + next.getComponent().getShortClassName());
+	}
+}
