@@ -10,15 +10,21 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorterio.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Waits.RealSleep.class)
 public class StartActivityTest {
 	@Test
-	public void splashOpensHomeAfterThreeSeconds() {
+	public void splashOpensHomeAfterThreeSeconds() throws Exception {
+		StubServer.start();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		ViewGroup content = start.findViewById(android.R.id.content);
 		assertEquals("示例保险", ((TextView) content.getChildAt(0)).getText().toString());
@@ -31,6 +37,11 @@ public class StartActivityTest {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(DorterioActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
-		System.out.println("The app reached " + next.getComponent().getShortClassName());
+
+		DorterioActivity home = Robolectric.buildActivity(DorterioActivity.class, next).setup().get();
+		TextView headline = home.findViewById(R.id.news_textView);
+		Waits.until(() -> headline.getText().length() > 0);
+		ReflectionHelpers.setField(home, "run", false);
+		System.out.println("The app reached " + next.getComponent().getShortClassName() + ", headline: " + headline.getText());
 	}
 }
