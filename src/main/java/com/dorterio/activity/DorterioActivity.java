@@ -65,7 +65,7 @@ public class DorterioActivity extends BaseActivity {
 	public ViewFlipper mainFlipper;
 	private View chlidView;
 	private CopyOfViewpagerDAdapter adapter;
-	private ArrayList<View> views;
+	private volatile ArrayList<View> views;
 	private ArrayList<ImageButton> dots;
 	private Button developButton, serveButton, notdifficultButton,
 			guideButton, informationButton, productButton, moreButton,

@@ -7,14 +7,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /** Runs the main looper while background threads of the app do their work. */
 final class Waits {
@@ -43,18 +39,5 @@ final class Waits {
 
 	static int resId(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
-	}
-
-	/** SystemClock.sleep that really sleeps, so the home carousel waits its 5 s between pages. */
-	@Implements(value = SystemClock.class, isInAndroidSdk = false)
-	public static class RealSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long millis) {
-			try {
-				Thread.sleep(millis);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
 	}
 }
