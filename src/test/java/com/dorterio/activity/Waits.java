@@ -3,10 +3,14 @@ package com.dorterio.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.ViewFlipper;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,5 +43,15 @@ final class Waits {
 
 	static int resId(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
+	}
+
+	static void back(Activity activity) {
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+	}
+
+	/** The url that the web view shown in the flipper loaded. */
+	static String shownUrl(Activity activity, int flipper) {
+		ViewFlipper viewFlipper = activity.findViewById(flipper);
+		return shadowOf((WebView) viewFlipper.getCurrentView()).getLastLoadedUrl();
 	}
 }
