@@ -14,12 +14,15 @@ import android.widget.TextView;
 import com.dorterio.constant.constant;
 import com.dorterio.stub.StubServer;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -84,7 +87,7 @@ public class GuideActivityTest {
 	public void branchNetworkShowsCitiesCompaniesAndDetails() throws Exception {
 		StubServer.start();
 		guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		Waits.pause(300);
+		Waits.until(() -> ReflectionHelpers.<List<?>>getField(guide, "data").size() == 3);
 		guide.findViewById(R.id.website_layout).performClick();
 		assertEquals("大连", text(R.id.website_textView));
 		Waits.until(() -> list(R.id.company_listView).getAdapter() != null);
