@@ -13,12 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class FastHttp {
@@ -33,11 +32,12 @@ public class FastHttp {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					form.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
-				HttpPost post = new HttpPost(url);
-				post.setEntity(new UrlEncodedFormEntity(form, java.nio.charset.StandardCharsets.UTF_8));
-				try (CloseableHttpClient client = HttpClients.createDefault();
-						CloseableHttpResponse response = client.execute(post)) {
-					status = response.getStatusLine().getStatusCode() == 200 ? 0 : response.getStatusLine().getStatusCode();
+				try {
+					HttpPost post = new HttpPost(url);
+					post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+					HttpResponse response = new DefaultHttpClient().execute(post);
+					int code = response.getStatusLine().getStatusCode();
+					status = code == 200 ? 0 : code;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

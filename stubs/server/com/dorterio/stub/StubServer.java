@@ -32,6 +32,7 @@ public class StubServer {
 	private final File dir;
 	private final String base;
 	private final Map<String, List<String[]>> records = new HashMap<String, List<String[]>>();
+	private final HttpServer server;
 
 	/** Starts the server once for this run and returns it. */
 	public static synchronized StubServer start() throws IOException {
@@ -39,6 +40,12 @@ public class StubServer {
 			running = new StubServer(new File(System.getProperty("stub.data", "stubs/server/data")), "127.0.0.1");
 		}
 		return running;
+	}
+
+	/** Stops the server, so that requests fail until it starts again. */
+	public static synchronized void stop() {
+		running.server.stop(0);
+		running = null;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -55,7 +62,7 @@ public class StubServer {
 				records.computeIfAbsent(fields[0], k -> new ArrayList<String[]>()).add(fields);
 			}
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress(host, PORT), 0);
+		server = HttpServer.create(new InetSocketAddress(host, PORT), 0);
 		server.createContext("/web/mobile/", this::handle);
 		server.start();
 	}
