@@ -2,7 +2,7 @@
  * Stub server: stands in for the insurer's server, which can't be had here. Written from the app's
  * callers, it serves on 127.0.0.1:8030 what stubs/server/data/data.txt holds, pages lists by page and
  * total, builds each NextUrl from its own address, serves the news pages and the images that the data
- * names, and records the answers that the two survey endpoints receive.
+ * names, and records the answers that the two survey endpoints receive. A test can hold its replies.
  */
 package com.dorterio.stub;
 
@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class StubServer {
 	public static final int PORT = 8030;
@@ -29,6 +30,8 @@ public class StubServer {
 
 	/** The fields that each survey submit carried, in the order they came. */
 	public final List<Map<String, String>> answers = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** While set, each request waits for it before it is answered. */
+	public volatile CountDownLatch hold;
 	private final File dir;
 	private final String base;
 	private final Map<String, List<String[]>> records = new HashMap<String, List<String[]>>();
@@ -72,6 +75,14 @@ public class StubServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		CountDownLatch gate = hold;
+		if (gate != null) {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 		params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		String path = exchange.getRequestURI().getPath().substring("/web/mobile/".length());

@@ -79,6 +79,9 @@ public class DorterioActivity extends BaseActivity {
 	private FixedSpeedScroller mScroller;
 	public void initviewpager() {
 		views = new ArrayList<View>();
+		if (currentItem >= datas.size()) {
+			currentItem = 0;
+		}
 		for (int i = 0; i < datas.size(); i++) {
 			View view = getLayoutInflater().inflate(R.layout.img, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.img);
@@ -147,7 +150,7 @@ public class DorterioActivity extends BaseActivity {
 		@Override
 		public void run() {
 			while (run) {
-				if (views != null) {
+				if (views != null && !views.isEmpty()) {
 					SystemClock.sleep(5000);				
 					mScroller.setmDuration(1000);
 					currentItem = (currentItem + 1) % views.size();
@@ -288,6 +291,12 @@ public class DorterioActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		run = false;
+		super.onDestroy();
+	}
+
 	private void initView() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
@@ -298,6 +307,7 @@ public class DorterioActivity extends BaseActivity {
 		}
 			inflater = getLayoutInflater();
 			mainFlipper = (ViewFlipper) findViewById(R.id.main_viewFlipper);
+			removePreviousChildView(mainFlipper, chlidView);
 			chlidView = inflater.inflate(R.layout.home_item_layout, null);
 			mainFlipper.addView(chlidView);
 			mainFlipper.showNext();
@@ -420,10 +430,10 @@ public class DorterioActivity extends BaseActivity {
 				response = httpClient.execute(httpRequest);
 				entity = response.getEntity();
 			} catch (ClientProtocolException e) {
-				run();
+				retryLater(this);
 				e.printStackTrace();
 			} catch (IOException e) {
-				run();
+				retryLater(this);
 				e.printStackTrace();
 			}
 			if (response != null) {
@@ -438,6 +448,7 @@ public class DorterioActivity extends BaseActivity {
 							while ((str = br.readLine()) != null) {
 								sb.append(str);
 							}
+							br.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -446,6 +457,7 @@ public class DorterioActivity extends BaseActivity {
 				   break;
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	};
 

@@ -86,10 +86,10 @@ public class MoreActivity extends BaseActivity implements
 						he = httpResponse.getEntity();
 
 					} catch (ClientProtocolException e) {
-						run();
+						retryLater(this);
 						e.printStackTrace();
 					} catch (IOException e) {
-						run();
+						retryLater(this);
 						e.printStackTrace();
 					}
 					if (httpResponse != null) {
@@ -104,6 +104,7 @@ public class MoreActivity extends BaseActivity implements
 									while ((line = reader.readLine()) != null) {
 										sb.append(line);
 									}
+									reader.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -113,6 +114,7 @@ public class MoreActivity extends BaseActivity implements
 						handler.sendMessage(handler.obtainMessage(1, 1, 1,
 								sb.toString()));
 					}
+					httpClient.getConnectionManager().shutdown();
 				};
 			}.start();
 
@@ -123,6 +125,7 @@ public class MoreActivity extends BaseActivity implements
 	private void initView() {
 		inflater = getLayoutInflater();
 		moreNewsFlipper = (ViewFlipper) findViewById(R.id.news_viewFlipper);
+		removePreviousChildView(moreNewsFlipper, childView);
 		childView = inflater.inflate(R.layout.more_news_item, null);
 		moreNewsFlipper.addView(childView);
 		moreNewsFlipper.showNext();
@@ -151,7 +154,8 @@ public class MoreActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {// 加载更多
 		if (HasNext == true && isWebUrl(NextUrl)) {
-			mHandler.postDelayed(new Runnable() {
+			// 两秒后在新线程中请求下一页，列表只在主线程中更新
+			mHandler.postDelayed(new Thread(new Runnable() {
 				@Override
 				public void run() {
 					System.out.println(HasNext);
@@ -187,6 +191,7 @@ public class MoreActivity extends BaseActivity implements
 								while ((line = reader.readLine()) != null) {
 									sb.append(line);
 								}
+								reader.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -195,9 +200,10 @@ public class MoreActivity extends BaseActivity implements
 						handler.sendMessage(handler.obtainMessage(3, 1, 1,
 								sb.toString()));
 					}
-					onLoad();
+					httpClient.getConnectionManager().shutdown();
+					mHandler.post(MoreActivity.this::onLoad);
 				}
-			}, 2000);
+			})::start, 2000);
 
 		} else {
 			onLoad();

@@ -1,6 +1,5 @@
 package com.dorterio.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 
 import com.dorterio.adapter.CopyOfViewpagerDAdapter;
 import com.dorterio.constant.constant;
+import com.dorterio.utility.BaseActivity;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductActivity extends Activity {
+public class ProductActivity extends BaseActivity {
 	private ViewPager productPager;
 	private ArrayList<ImageButton> dots;
 	private ImageView backImageView;
@@ -253,13 +253,12 @@ public class ProductActivity extends Activity {
 				response = httpClient.execute(httpRequest);
 				entity = response.getEntity();
 			} catch (ClientProtocolException e1) {
-				// A failed request retries by calling run() again on this thread, with no limit on
-				// attempts. Once that call returns, response is still null below, so this attempt
-				// posts nothing.
-				run();
+				// A failed request is tried again two seconds later on a new thread, while the
+				// screen is open. response is still null below, so this attempt posts nothing.
+				retryLater(this);
 				e1.printStackTrace();
 			} catch (IOException e1) {
-				run();
+				retryLater(this);
 				e1.printStackTrace();
 			}
 			// Only a 200 reply posts a message, and other statuses end the load with nothing
@@ -275,12 +274,14 @@ public class ProductActivity extends Activity {
 						while ((next = reader.readLine()) != null) {
 							buffer.append(next);
 						}
+						reader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 				handler.sendMessage(handler.obtainMessage(3, buffer.toString()));
 			} 
+			httpClient.getConnectionManager().shutdown();
 		}
 	};
 }

@@ -9,11 +9,18 @@ import com.dorterio.utility.BaseActivity;
 
 public class StartActivity extends BaseActivity {
 	private static int STARTUP=1;
+	private boolean destroyed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.startup_layout);
 		new Thread(loadDataRunnable).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	/**
@@ -34,7 +41,11 @@ public class StartActivity extends BaseActivity {
 
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg){
-			// Any message opens the main screen, and finish drops the splash from the back stack.
+			// A splash that was left or rebuilt opens nothing; else the message opens the main
+			// screen, and finish drops the splash from the back stack.
+			if (destroyed) {
+				return;
+			}
 			Intent intent=new Intent(StartActivity.this, DorterioActivity.class);
 			startActivity(intent);
 			finish();

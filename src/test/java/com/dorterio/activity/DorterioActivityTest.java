@@ -13,6 +13,9 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.dorterio.stub.StubServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -23,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorterioActivityTest {
+	private ActivityController<DorterioActivity> controller;
 	private DorterioActivity home;
 
 	@Before
@@ -47,12 +52,13 @@ public class DorterioActivityTest {
 	}
 
 	private void openWithNews() {
-		home = Robolectric.buildActivity(DorterioActivity.class).setup().get();
+		controller = Robolectric.buildActivity(DorterioActivity.class).setup();
+		home = controller.get();
 		Waits.until(() -> headline().getText().length() > 0);
 	}
 
 	@Test
-	public void headlinesFillThePagerAndAdvance() {
+	public void headlinesFillThePagerAndAdvance() throws Exception {
 		openWithNews();
 		ViewPager pager = home.findViewById(R.id.viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -64,6 +70,46 @@ public class DorterioActivityTest {
 		assertEquals("保险新锐 破茧成蝶", headline().getText().toString());
 		assertEquals(R.drawable.icon_off, Waits.resId(home.findViewById(R.id.imageButton2).getBackground()));
 		assertEquals(R.drawable.icon_on, Waits.resId(home.findViewById(R.id.imageButton1).getBackground()));
+
+		Thread carousel = null;
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().equals(home.viewPagerThread.getClass().getName())) {
+					carousel = thread.getKey();
+				}
+			}
+		}
+		controller.pause().stop().destroy();
+		carousel.join(6000);
+		assertFalse(carousel.isAlive());
+	}
+
+	@Test
+	public void newsLoadsOnceTheServerIsBack() throws Exception {
+		home = Waits.whileServerDown(() -> Robolectric.buildActivity(DorterioActivity.class).setup().get());
+		Waits.until(() -> headline().getText().length() > 0);
+	}
+
+	@Test
+	public void emptyNewsListKeepsTheAppRunning() throws Exception {
+		StubServer.stop();
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("[]".getBytes());
+			exchange.close();
+		});
+		empty.start();
+		try {
+			Waits.noCrash(() -> {
+				home = Robolectric.buildActivity(DorterioActivity.class).setup().get();
+				Waits.until(() -> ReflectionHelpers.getField(home, "views") != null);
+				Waits.pause(5500);
+			});
+		} finally {
+			empty.stop(0);
+			StubServer.start();
+		}
 	}
 
 	@Test
@@ -90,6 +136,7 @@ public class DorterioActivityTest {
 				assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 			}
 			assertTrue(flipper.getCurrentView().findViewById(R.id.develop_button) != null);
+			assertEquals(1, flipper.getChildCount());
 			assertEquals(View.VISIBLE, home.findViewById(R.id.logo_button).getVisibility());
 			assertFalse(home.isFinishing());
 			Waits.until(() -> headline().getText().length() > 0);

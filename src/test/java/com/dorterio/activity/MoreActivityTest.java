@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.dorterio.stub.StubServer;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,12 @@ public class MoreActivityTest {
 		Waits.until(() -> list().getAdapter().getCount() == 5);
 		assertEquals("蔚蓝中国 健康百年", title(0));
 
+		StubServer server = StubServer.start();
+		server.hold = new CountDownLatch(1);
 		loadMore();
+		assertEquals(5, list().getAdapter().getCount());
+		server.hold.countDown();
+		server.hold = null;
 		Waits.until(() -> list().getAdapter().getCount() == 9);
 		loadMore();
 		Waits.until(() -> list().getAdapter().getCount() == 11);
@@ -66,8 +72,15 @@ public class MoreActivityTest {
 
 		more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(11, list().getAdapter().getCount());
+		assertEquals(1, flipper.getChildCount());
 		assertFalse(more.isFinishing());
 		more.findViewById(R.id.back_imageView).performClick();
 		assertTrue(more.isFinishing());
+	}
+
+	@Test
+	public void firstPageLoadsOnceTheServerIsBack() throws Exception {
+		more = Waits.whileServerDown(() -> Robolectric.buildActivity(MoreActivity.class).setup().get());
+		Waits.until(() -> list().getAdapter().getCount() == 5);
 	}
 }

@@ -32,4 +32,12 @@ public class ProductActivityTest {
 		product.findViewById(R.id.back_imageView).performClick();
 		assertTrue(product.isFinishing());
 	}
+
+	@Test
+	public void imagesLoadOnceTheServerIsBack() throws Exception {
+		ProductActivity product = Waits.whileServerDown(() -> Robolectric.buildActivity(ProductActivity.class).setup().get());
+		ViewPager pager = product.findViewById(R.id.product_viewpager);
+		Waits.until(() -> pager.getAdapter() != null);
+		assertEquals(5, pager.getAdapter().getCount());
+	}
 }

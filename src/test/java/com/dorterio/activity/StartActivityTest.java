@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,14 @@ public class StartActivityTest {
 		Waits.until(() -> headline.getText().length() > 0);
 		ReflectionHelpers.setField(home, "run", false);
 		System.out.println("The app reached " + next.getComponent().getShortClassName() + ", headline: " + headline.getText());
+	}
+
+	@Test
+	public void splashRebuiltByRotationOpensHomeOnce() {
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		splash.recreate();
+		Waits.pause(3500);
+		assertEquals(DorterioActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorterio.activity;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,13 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
+import com.dorterio.stub.StubServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +40,35 @@ final class Waits {
 			throw new AssertionError(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs action and fails if any thread of the app died meanwhile, as that ends the app on Android. */
+	static void noCrash(Runnable action) {
+		Throwable[] crash = { null };
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			action.run();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		assertNull(crash[0]);
+	}
+
+	/** Opens a screen while the server is down for five seconds, then starts the server again. */
+	static <T> T whileServerDown(Supplier<T> open) throws IOException {
+		StubServer.start();
+		StubServer.stop();
+		List<T> screen = new ArrayList<T>();
+		try {
+			noCrash(() -> {
+				screen.add(open.get());
+				pause(5000);
+			});
+		} finally {
+			StubServer.start();
+		}
+		return screen.get(0);
 	}
 
 	static void noNetwork() {
