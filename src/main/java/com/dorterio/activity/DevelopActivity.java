@@ -274,6 +274,7 @@ public class DevelopActivity extends BaseActivity {
 		// Back is always consumed here, so leaving the activity only happens through toback's
 		// finish branch. Any other key returns false.
 		case KeyEvent.KEYCODE_BACK:
+			removePreviousChildView(developViewFlipper, childView);
 			toback();
 			b=true;
 			break;

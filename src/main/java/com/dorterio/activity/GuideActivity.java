@@ -116,6 +116,10 @@ public class GuideActivity extends BaseActivity {
 				break;
 			case 2:
 				String json2 = ""+msg.obj;
+				// arg1 is the city that was asked for; a reply for a city no longer shown is dropped.
+				if (msg.arg1 != listCityId) {
+					break;
+				}
 				try {
 					JSONArray jsonArray = new JSONArray(json2);
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -124,8 +128,7 @@ public class GuideActivity extends BaseActivity {
 						companyMap.put("Company", jsonobject.getString("Company"));
 						companyMap.put("NextUrl", jsonobject.getString("NextUrl"));
 						// This appends to the list that listCity or initWebsite created just
-						// before starting the fetch, so it holds only the current city's
-						// companies.
+						// before starting the fetch for this city.
 						companyArrayList.add(companyMap);
 					}
 					SimpleAdapter listItemAdapter = new SimpleAdapter(GuideActivity.this, companyArrayList,
@@ -143,6 +146,7 @@ public class GuideActivity extends BaseActivity {
 				String json3 = ""+msg.obj;
 				try {
 					JSONArray jsonArray = new JSONArray(json3);
+					data.clear();
 					System.out.println(jsonArray.length()+"----3");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonobjecy = jsonArray.getJSONObject(i);
@@ -153,8 +157,7 @@ public class GuideActivity extends BaseActivity {
 						String[] s = str.split(":");
 						String url = "http://"+constant.SERVER+":"+s[2];
 						city.put("NextUrl", url);
-						// Entries are appended and never cleared, so each city-list response that
-						// arrives adds its cities to data again.
+						// Each city-list response replaces the cities of an earlier one.
 						data.add(city);
 					}
 				} catch (JSONException e) {
@@ -205,13 +208,12 @@ public class GuideActivity extends BaseActivity {
 						httpResponse = httpClient.execute(httpRequest);
 						httpEntity = httpResponse.getEntity();
 					} catch (ClientProtocolException e) {
-						// A failed execute calls run() again on the same thread, so the request
-						// repeats until one attempt succeeds. When that nested call returns, this
-						// outer call finds httpResponse null and posts nothing more.
-						run();
+						// A failed execute is tried again two seconds later on a new thread, while
+						// the screen is open; this attempt finds httpResponse null and posts nothing.
+						retryLater(this);
 						e.printStackTrace();
 					} catch (IOException e) {
-						run();
+						retryLater(this);
 						e.printStackTrace();
 					}
 					
@@ -224,6 +226,7 @@ public class GuideActivity extends BaseActivity {
 								while ((s = bufferedReader.readLine()) != null) {  
 					                buffer.append(s);
 					            } 
+								bufferedReader.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -232,6 +235,7 @@ public class GuideActivity extends BaseActivity {
 						// the handler rejects through its JSONException catch.
 						handler.sendMessage(handler.obtainMessage(3, 1, 1,buffer.toString()));
 					}
+					httpClient.getConnectionManager().shutdown();
 				};
 			}.start();
 		}
@@ -279,6 +283,7 @@ public class GuideActivity extends BaseActivity {
 		// companies of the previously shown city.
 		companyArrayList = new ArrayList<HashMap<String,String>>();
 		new Thread(){
+			int cityId = listCityId;
 			@Override
 			public void run() {
 				System.out.println(data.get(listCityId).get("NextUrl"));
@@ -296,10 +301,10 @@ public class GuideActivity extends BaseActivity {
 				} catch (ClientProtocolException e) {
 					// This uses the same repeat-on-failure pattern as the city-list fetch in
 					// onCreate.
-					run();
+					retryLater(this);
 					e.printStackTrace();
 				} catch (IOException e) {
-					run();
+					retryLater(this);
 					e.printStackTrace();
 				}
 				
@@ -312,12 +317,14 @@ public class GuideActivity extends BaseActivity {
 							while ((s = bufferedReader.readLine()) != null) {  
 				                buffer.append(s);
 				            } 
+							bufferedReader.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
-					handler.sendMessage(handler.obtainMessage(2, 1, 1,buffer.toString()));
+					handler.sendMessage(handler.obtainMessage(2, cityId, 1,buffer.toString()));
 				}
+				httpClient.getConnectionManager().shutdown();
 			};
 		}.start();
 	
@@ -420,10 +427,10 @@ public class GuideActivity extends BaseActivity {
 								httpResponse = httpClient.execute(httpRequest);
 								httpEntity = httpResponse.getEntity();
 							} catch (ClientProtocolException e) {
-								run();
+								retryLater(this);
 								e.printStackTrace();
 							} catch (IOException e) {
-								run();
+								retryLater(this);
 								e.printStackTrace();
 							}
 							
@@ -436,12 +443,14 @@ public class GuideActivity extends BaseActivity {
 										while ((s = bufferedReader.readLine()) != null) {  
 							                buffer.append(s);
 							            } 
+										bufferedReader.close();
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
 								}
 								handler.sendMessage(handler.obtainMessage(3, 1, 1,buffer.toString()));
 							}
+							httpClient.getConnectionManager().shutdown();
 						};
 					}.start();
 				}
@@ -488,7 +497,7 @@ public class GuideActivity extends BaseActivity {
 	}
 	/**
 	 * Opens the branch network on the first city, index 0. If the city list has not arrived yet,
-	 * only the page frame is shown, with no company list and no city selector listener.
+	 * only the page frame is shown, with no company list; its city selector fetches the list.
 	 */
 	private void initWebsite() {
 		guideTextView.setText("全国网点分布");
@@ -499,9 +508,9 @@ public class GuideActivity extends BaseActivity {
 		guideViewFlipper.showNext();
 		websiteListView = childView.findViewById(R.id.website_list_layout);
 		websiteTextView = (TextView) childView.findViewById(R.id.website_textView);
+		websiteListView.setOnClickListener(onClick);
 		if(data.size()>0){
 			websiteTextView.setText(data.get(0).get("CityName"));
-			websiteListView.setOnClickListener(onClick);
 			websiteViewFlipper = (ViewFlipper) childView.findViewById(R.id.website_viewFlipper);
 			removePreviousChildView(websiteViewFlipper, websiteChildView);
 			websiteChildView = inflater.inflate(R.layout.company_list_layout, null);
@@ -525,10 +534,10 @@ public class GuideActivity extends BaseActivity {
 						httpResponse = httpClient.execute(httpRequest);
 						httpEntity = httpResponse.getEntity();
 					} catch (ClientProtocolException e) {
-						run();
+						retryLater(this);
 						e.printStackTrace();
 					} catch (IOException e) {
-						run();
+						retryLater(this);
 						e.printStackTrace();
 					}
 					
@@ -541,12 +550,14 @@ public class GuideActivity extends BaseActivity {
 								while ((s = bufferedReader.readLine()) != null) {  
 					                buffer.append(s);
 					            } 
+								bufferedReader.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
-						handler.sendMessage(handler.obtainMessage(2, 1, 1,buffer.toString()));
+						handler.sendMessage(handler.obtainMessage(2, 0, 1,buffer.toString()));
 					}
+					httpClient.getConnectionManager().shutdown();
 				};
 			}.start();
 		}
@@ -646,10 +657,10 @@ public class GuideActivity extends BaseActivity {
 						httpResponse = httpClient.execute(httpRequest);
 						httpEntity = httpResponse.getEntity();
 					} catch (ClientProtocolException e) {
-						run();
+						retryLater(this);
 						e.printStackTrace();
 					} catch (IOException e) {
-						run();
+						retryLater(this);
 						e.printStackTrace();
 					}
 					
@@ -662,12 +673,14 @@ public class GuideActivity extends BaseActivity {
 								while ((s = bufferedReader.readLine()) != null) {  
 					                buffer.append(s);
 					            } 
+								bufferedReader.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
 						handler.sendMessage(handler.obtainMessage(1, 1, 1,buffer.toString()));
 					}
+					httpClient.getConnectionManager().shutdown();
 				};
 			}.start();
 			guideViewFlipper.addView(childView);

@@ -66,6 +66,7 @@ public class InformationActivity extends BaseActivity {
 	
 	private void showMainView(){
 		feedbackTextView.setText("信息反馈");
+		removePreviousChildView(feedbackFlipper, childView);
 		childView = inflater.inflate(R.layout.information_item_layout, null);
 		feedbackFlipper.addView(childView);
 		feedbackFlipper.showNext();
@@ -322,6 +323,7 @@ public class InformationActivity extends BaseActivity {
 	private void setDataQuestionnaire() {
 		// Marks that the satisfaction question list is showing, so back returns to its intro page.
 		isTwo = true;
+		choose = false;
 		listData = getResources().getStringArray(R.array.questionanswers);
 		listViewAdapter = new ListViewAdapter(InformationActivity.this, listData,2);
 		View footerView = inflater.inflate(R.layout.footer_layout, null);

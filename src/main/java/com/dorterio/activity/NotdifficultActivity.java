@@ -55,6 +55,7 @@ public class NotdifficultActivity extends BaseActivity {
 		notdifficultTextView = (TextView) findViewById(R.id.notdifficult_textView);
 		notdifficultTextView.setText("保险不难");
 		notdifficultFlipper = (ViewFlipper) findViewById(R.id.notdifficult_viewFlipper);
+		removePreviousChildView(notdifficultFlipper, childView);
 		childView = inflater.inflate(R.layout.not_difficult_item_layout, null);
 		notdifficultFlipper.addView(childView);
 		notdifficultFlipper.showNext();
@@ -204,6 +205,7 @@ public class NotdifficultActivity extends BaseActivity {
 		isIn=true;
 		AddWebView addWeb = new AddWebView(this,notdifficultFlipper,url);
 		addWeb.setWebView();
+		childView = notdifficultFlipper.getCurrentView();
 	}
 	private boolean isIn=false;
 	private boolean isTwo=false;

@@ -70,8 +70,9 @@ public class SpecialServiceActivity extends BaseActivity{
 	}
 	private void initView() {
 		serviceViewFlipper=(ViewFlipper)findViewById(R.id.service_viewFlipper);
-		// The menu becomes childView, so the next screen opened through showWeb or addGridView
-		// removes it from the flipper first.
+		removePreviousChildView(serviceViewFlipper,childView);
+		// The menu becomes childView, so the next screen opened from it removes it from the
+		// flipper first.
 		childView=inflater.inflate(R.layout.service_item_layout, null);
 		serviceViewFlipper.addView(childView);
 		serviceViewFlipper.showNext();
@@ -119,8 +120,8 @@ public class SpecialServiceActivity extends BaseActivity{
 				break;
 			case R.id.microblog_layout:
 				serviveTextView.setText("官方微博");
-				// The menu view is left in the flipper here and only childView is replaced. The
-				// button reuses onClick and is handled by the microblog_button case.
+				// The button reuses onClick and is handled by the microblog_button case.
+				removePreviousChildView(serviceViewFlipper,childView);
 				childView=inflater.inflate(R.layout.microblog_layout, null);
 				serviceViewFlipper.addView(childView);
 				serviceViewFlipper.showNext();
@@ -130,6 +131,7 @@ public class SpecialServiceActivity extends BaseActivity{
 				break;
 			case R.id.club_layout:
 				serviveTextView.setText("小海豚俱乐部");
+				removePreviousChildView(serviceViewFlipper,childView);
 				childView=inflater.inflate(R.layout.dolphin_layout, null);
 				serviceViewFlipper.addView(childView);
 				serviceViewFlipper.showNext();

@@ -30,6 +30,7 @@ public class DevelopActivityTest {
 		assertEquals("百年荣誉", title.getText().toString());
 		assertEquals(HELP + "1_2.html", Waits.shownUrl(develop, R.id.develop_viewFlipper));
 		Waits.back(develop);
+		assertEquals(1, Waits.pages(develop, R.id.develop_viewFlipper));
 
 		int[] welfare = { R.id.plan_layout, R.id.azure_layout, R.id.lc_layout, R.id.green_layout, R.id.action_layout,
 				R.id.forest_layout };
@@ -39,6 +40,7 @@ public class DevelopActivityTest {
 			assertEquals("百年公益", title.getText().toString());
 			assertEquals(HELP + "1_3_" + (i + 1) + ".html", Waits.shownUrl(develop, R.id.develop_viewFlipper));
 			Waits.back(develop);
+			assertEquals(1, Waits.pages(develop, R.id.develop_viewFlipper));
 		}
 		Waits.back(develop);
 		assertEquals("发展腾飞", title.getText().toString());

@@ -116,4 +116,26 @@ public class GuideActivityTest {
 		Waits.back(guide);
 		assertTrue(guide.isFinishing());
 	}
+
+	@Test
+	public void branchNetworkLoadsOnceTheServerIsBack() throws Exception {
+		guide = Waits.whileServerDown(() -> {
+			GuideActivity opened = Robolectric.buildActivity(GuideActivity.class).setup().get();
+			opened.findViewById(R.id.website_layout).performClick();
+			opened.findViewById(R.id.website_list_layout).performClick();
+			return opened;
+		});
+		Waits.pause(3000);
+		guide.findViewById(R.id.website_list_layout).performClick();
+		ListView cities = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+		assertEquals(3, cities.getAdapter().getCount());
+
+		Waits.whileServerDown(() -> cities.performItemClick(null, 2, 2));
+		Waits.until(() -> list(R.id.company_listView).getAdapter() != null);
+		assertEquals(2, list(R.id.company_listView).getAdapter().getCount());
+
+		Waits.whileServerDown(() -> list(R.id.company_listView).performItemClick(null, 1, 1));
+		Waits.until(() -> text(R.id.phone_textView).length() > 0);
+		assertEquals("湖北宜昌支公司", text(R.id.company_textView));
+	}
 }

@@ -39,6 +39,7 @@ public class NotdifficultActivityTest {
 					Waits.shownUrl(notdifficult, R.id.notdifficult_viewFlipper));
 			Waits.back(notdifficult);
 			assertEquals("保险不难", title.getText().toString());
+			assertEquals(1, Waits.pages(notdifficult, R.id.notdifficult_viewFlipper));
 		}
 		Waits.back(notdifficult);
 		assertTrue(notdifficult.isFinishing());
@@ -88,6 +89,7 @@ public class NotdifficultActivityTest {
 		assertEquals("保险合同变更应备材料", title.getText().toString());
 		Waits.back(notdifficult);
 		assertEquals("保险不难", title.getText().toString());
+		assertEquals(1, Waits.pages(notdifficult, R.id.notdifficult_viewFlipper));
 		assertFalse(notdifficult.isFinishing());
 		Waits.back(notdifficult);
 		assertTrue(notdifficult.isFinishing());

@@ -47,6 +47,7 @@ public class SpecialServiceActivityTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://microblog.example/official", browser.getDataString());
 		Waits.back(service);
+		assertEquals(1, Waits.pages(service, R.id.service_viewFlipper));
 
 		service.findViewById(R.id.club_layout).performClick();
 		assertEquals("小海豚俱乐部", title.getText().toString());
@@ -78,6 +79,7 @@ public class SpecialServiceActivityTest {
 		Waits.back(service);
 		Waits.back(service);
 		assertEquals("特色服务", title.getText().toString());
+		assertEquals(1, Waits.pages(service, R.id.service_viewFlipper));
 		assertFalse(service.isFinishing());
 		Waits.back(service);
 		assertTrue(service.isFinishing());

@@ -85,6 +85,11 @@ final class Waits {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 
+	/** How many pages the flipper holds; each screen leaves only its own. */
+	static int pages(Activity activity, int flipper) {
+		return ((ViewFlipper) activity.findViewById(flipper)).getChildCount();
+	}
+
 	/** The url that the web view shown in the flipper loaded. */
 	static String shownUrl(Activity activity, int flipper) {
 		ViewFlipper viewFlipper = activity.findViewById(flipper);
