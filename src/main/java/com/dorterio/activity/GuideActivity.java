@@ -246,6 +246,7 @@ public class GuideActivity extends BaseActivity {
 		guideTextView = (TextView) findViewById(R.id.guide_textView);
 		guideTextView.setText("服务指南");
 		guideViewFlipper = (ViewFlipper) findViewById(R.id.guide_viewFlipper);
+		removePreviousChildView(guideViewFlipper, childView);
 		childView = inflater.inflate(R.layout.guide_item_layout, null);
 		guideViewFlipper.addView(childView);
 		guideViewFlipper.showNext();

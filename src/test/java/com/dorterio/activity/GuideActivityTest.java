@@ -58,6 +58,7 @@ public class GuideActivityTest {
 		}
 		Waits.back(guide);
 		assertEquals("服务指南", text(R.id.guide_textView));
+		assertEquals(1, Waits.pages(guide, R.id.guide_viewFlipper));
 		assertFalse(guide.isFinishing());
 		Waits.back(guide);
 		assertTrue(guide.isFinishing());
