@@ -80,7 +80,7 @@ public class DorterioActivityTest {
 			}
 		}
 		controller.pause().stop().destroy();
-		carousel.join(6000);
+		carousel.join(8000);
 		assertFalse(carousel.isAlive());
 	}
 

@@ -49,6 +49,7 @@ public class StartActivityTest {
 		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
 		splash.recreate();
 		Waits.pause(3500);
+		Waits.until(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
 		assertEquals(DorterioActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
