@@ -150,11 +150,14 @@ public class DorterioActivity extends BaseActivity {
 		@Override
 		public void run() {
 			while (run) {
-				if (views != null && !views.isEmpty()) {
+				if (views != null) {
 					SystemClock.sleep(5000);				
 					mScroller.setmDuration(1000);
-					currentItem = (currentItem + 1) % views.size();
-					handler.sendEmptyMessage(0);
+					// 新闻列表为空（或正在重建）时本轮不翻页
+					if (!views.isEmpty()) {
+						currentItem = (currentItem + 1) % views.size();
+						handler.sendEmptyMessage(0);
+					}
 				}
 			}
 		}
