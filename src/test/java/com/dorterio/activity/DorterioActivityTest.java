@@ -16,9 +16,9 @@ import com.dorterio.stub.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +72,7 @@ public class DorterioActivityTest {
 		assertEquals(R.drawable.icon_on, Waits.resId(home.findViewById(R.id.imageButton1).getBackground()));
 
 		Thread carousel = null;
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : thread.getValue()) {
 				if (frame.getClassName().equals(home.viewPagerThread.getClass().getName())) {
 					carousel = thread.getKey();
