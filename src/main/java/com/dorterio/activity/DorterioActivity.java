@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class DorterioActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	public ViewFlipper mainFlipper;
-	private View chlidView;
+	private View childView;
 	private CopyOfViewpagerDAdapter adapter;
 	private volatile ArrayList<View> views;
 	private ArrayList<ImageButton> dots;
@@ -110,7 +110,7 @@ public class DorterioActivity extends BaseActivity {
 		mainPager.setCurrentItem(currentItem);
 		mainPager.setOnPageChangeListener(onPageListener);
 		if (views.size() < 0) {
-			new Thread(laodPicRunnable).start();
+			new Thread(loadPicRunnable).start();
 		}
 		
 		
@@ -226,13 +226,13 @@ public class DorterioActivity extends BaseActivity {
 				break;
 			case R.id.img:
 				isIn=true;
-				removePreviousChildView(mainFlipper,chlidView);
+				removePreviousChildView(mainFlipper,childView);
 				backButton.setVisibility(View.VISIBLE);//返回键
 				logoButton.setVisibility(View.INVISIBLE);
 				mainNewsTextView.setVisibility(View.VISIBLE);
-				chlidView = inflater.inflate(R.layout.service_web_layout, null);
+				childView = inflater.inflate(R.layout.service_web_layout, null);
 		        		
-				WebView webView = (WebView)chlidView.findViewById(R.id.service_webView);
+				WebView webView = (WebView)childView.findViewById(R.id.service_webView);
 				webView.requestFocus();
 				WebSettings webSettings = webView.getSettings();
 				webSettings.setBuiltInZoomControls(true); 
@@ -243,7 +243,7 @@ public class DorterioActivity extends BaseActivity {
 				if (isWebUrl(url)) {
 					webView.loadUrl(url);
 				}
-				mainFlipper.addView(chlidView);
+				mainFlipper.addView(childView);
 				mainFlipper.showNext();
 				break;
 			case R.id.mainback_imageView://点击返回键
@@ -306,21 +306,21 @@ public class DorterioActivity extends BaseActivity {
 		if (netinfo == null) {
 			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		} else {
-			new Thread(laodPicRunnable).start();
+			new Thread(loadPicRunnable).start();
 		}
 			inflater = getLayoutInflater();
 			mainFlipper = (ViewFlipper) findViewById(R.id.main_viewFlipper);
-			removePreviousChildView(mainFlipper, chlidView);
-			chlidView = inflater.inflate(R.layout.home_item_layout, null);
-			mainFlipper.addView(chlidView);
+			removePreviousChildView(mainFlipper, childView);
+			childView = inflater.inflate(R.layout.home_item_layout, null);
+			mainFlipper.addView(childView);
 			mainFlipper.showNext();
 			// 初始化小白点
 			dots = new ArrayList<ImageButton>();
-			dots.add((ImageButton) chlidView.findViewById(R.id.imageButton1));
-			dots.add((ImageButton) chlidView.findViewById(R.id.imageButton2));
-			dots.add((ImageButton) chlidView.findViewById(R.id.imageButton3));
-			dots.add((ImageButton) chlidView.findViewById(R.id.imageButton4));
-			mainPager = (ViewPager) chlidView.findViewById(R.id.viewpager);
+			dots.add((ImageButton) childView.findViewById(R.id.imageButton1));
+			dots.add((ImageButton) childView.findViewById(R.id.imageButton2));
+			dots.add((ImageButton) childView.findViewById(R.id.imageButton3));
+			dots.add((ImageButton) childView.findViewById(R.id.imageButton4));
+			mainPager = (ViewPager) childView.findViewById(R.id.viewpager);
 			for (int i = 0; i < dots.size(); i++) {
 				if (i == currentItem) {
 					dots.get(i).setBackgroundResource(R.drawable.icon_off);
@@ -328,14 +328,14 @@ public class DorterioActivity extends BaseActivity {
 					dots.get(i).setBackgroundResource(R.drawable.icon_on);
 				}
 			}
-			developButton = (Button) chlidView.findViewById(R.id.develop_button);
-			serveButton = (Button) chlidView.findViewById(R.id.serve_button);
-			notdifficultButton = (Button) chlidView.findViewById(R.id.notdifficult_button);
-			guideButton = (Button) chlidView.findViewById(R.id.guide_button);
-			informationButton = (Button) chlidView.findViewById(R.id.information_button);
-			productButton = (Button) chlidView.findViewById(R.id.product_button);
-			moreButton = (Button) chlidView.findViewById(R.id.more_button);
-			newsTextView = (TextView) chlidView.findViewById(R.id.news_textView);
+			developButton = (Button) childView.findViewById(R.id.develop_button);
+			serveButton = (Button) childView.findViewById(R.id.serve_button);
+			notdifficultButton = (Button) childView.findViewById(R.id.notdifficult_button);
+			guideButton = (Button) childView.findViewById(R.id.guide_button);
+			informationButton = (Button) childView.findViewById(R.id.information_button);
+			productButton = (Button) childView.findViewById(R.id.product_button);
+			moreButton = (Button) childView.findViewById(R.id.more_button);
+			newsTextView = (TextView) childView.findViewById(R.id.news_textView);
 			if(datas.size()>0){
 				System.out.println(""+datas.get(currentItem).get("InfoName"));
 				newsTextView.setText(""+ datas.get(currentItem).get("InfoName"));
@@ -416,7 +416,7 @@ public class DorterioActivity extends BaseActivity {
 }
 	
 	// 获取新闻列表
-	Runnable laodPicRunnable = new Runnable() {
+	Runnable loadPicRunnable = new Runnable() {
 		@Override
 		public void run() {
 

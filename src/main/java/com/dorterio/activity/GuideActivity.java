@@ -149,11 +149,11 @@ public class GuideActivity extends BaseActivity {
 					data.clear();
 					System.out.println(jsonArray.length()+"----3");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonobjecy = jsonArray.getJSONObject(i);
+						JSONObject jsonobject = jsonArray.getJSONObject(i);
 						HashMap<String, String> city = new HashMap<String, String>();
-						city.put("CityName", jsonobjecy.getString("CityName"));
+						city.put("CityName", jsonobject.getString("CityName"));
 						// keep only the port and path of the returned url
-						String str = jsonobjecy.getString("NextUrl");
+						String str = jsonobject.getString("NextUrl");
 						String[] s = str.split(":");
 						String url = "http://"+constant.SERVER+":"+s[2];
 						city.put("NextUrl", url);
@@ -360,9 +360,9 @@ public class GuideActivity extends BaseActivity {
 				listItemId = 1;
 				guideTextView.setText("关于投保");
 				listItem = new ArrayList<HashMap<String,Object>>();
-				for(int j=0;j<constant.GUANGYUTOUBAO.length;j++){
+				for(int j=0;j<constant.GUANYUTOUBAO.length;j++){
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("Itemtitle", constant.GUANGYUTOUBAO[j]);
+					map.put("Itemtitle", constant.GUANYUTOUBAO[j]);
 					listItem.add(map);
 				}
 				setQuestionView();
@@ -594,7 +594,7 @@ public class GuideActivity extends BaseActivity {
 			case 1:
 				// position indexes both the question array and the answer array. Each answer array
 				// must line up entry by entry with its question array.
-				questionTitleTextView.setText(constant.GUANGYUTOUBAO[position]);
+				questionTitleTextView.setText(constant.GUANYUTOUBAO[position]);
 				answerTextView.setText(constant.TOUBAOANSWER[position]);
 				break;
 				case 2:
@@ -721,11 +721,11 @@ public class GuideActivity extends BaseActivity {
 			switch (listItemId) {
 			case 1:
 				listItem = new ArrayList<HashMap<String,Object>>();
-				for(int j=0;j<constant.GUANGYUTOUBAO.length;j++){
+				for(int j=0;j<constant.GUANYUTOUBAO.length;j++){
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("Itemtitle", constant.GUANGYUTOUBAO[j]);
+					map.put("Itemtitle", constant.GUANYUTOUBAO[j]);
 					listItem.add(map);
-					System.out.println(constant.GUANGYUTOUBAO[j]);
+					System.out.println(constant.GUANYUTOUBAO[j]);
 				}
 				// setQuestionView sets isTwo again, so the next back goes to the category menu.
 				setQuestionView();

@@ -46,7 +46,7 @@ public class InformationActivity extends BaseActivity {
 	private ArrayList<Boolean> bs;
 	private RadioButton radioButton;
 	private boolean choose;
-	private EditText phoneEditText,namEditText,noEditText,pfrEditText;
+	private EditText phoneEditText,nameEditText,noEditText,pfrEditText;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -117,7 +117,7 @@ public class InformationActivity extends BaseActivity {
 			// Each answer goes into the query as its stored number minus one, e.g. a stored "3" is
 			// sent as Q5=2; entries must be decimal text or Integer.valueOf throws.
 			if (checkTrue()) {
-				String outupString = "http://"+constant.SERVER+":8030/web/mobile/questionhelper2.aspx?";
+				String outputString = "http://"+constant.SERVER+":8030/web/mobile/questionhelper2.aspx?";
 				String string;
 				for (int i = 0; i < ListViewAdapter.arrayList.size(); i++) {
 					// questions 7 and 8 are multiple choice
@@ -128,7 +128,7 @@ public class InformationActivity extends BaseActivity {
 								string+=j-1;
 							}
 						}
-						outupString = outupString+string+"&";
+						outputString = outputString+string+"&";
 					}else if (i==7) {
 						string = "Q8=";
 						bs = new ArrayList<Boolean>();
@@ -137,17 +137,17 @@ public class InformationActivity extends BaseActivity {
 								string+=j-1;
 							}
 						}
-						outupString = outupString+string+"&";
+						outputString = outputString+string+"&";
 					}else {
 						// Only the last question drops the trailing "&" separator.
 						if (i == ListViewAdapter.arrayList.size()-1) {
-							outupString = outupString+"Q"+String.valueOf(i+1)+"="+(Integer.valueOf(ListViewAdapter.arrayList.get(i))-1);							
+							outputString = outputString+"Q"+String.valueOf(i+1)+"="+(Integer.valueOf(ListViewAdapter.arrayList.get(i))-1);							
 						}else {
-							outupString = outupString+"Q"+String.valueOf(i+1)+"="+(Integer.valueOf(ListViewAdapter.arrayList.get(i))-1)+"&";
+							outputString = outputString+"Q"+String.valueOf(i+1)+"="+(Integer.valueOf(ListViewAdapter.arrayList.get(i))-1)+"&";
 						}
 					}
 				}
-				Control control = new Control(outupString, InformationActivity.this);
+				Control control = new Control(outputString, InformationActivity.this);
 				control.executeControl();
 				
 			}
@@ -211,7 +211,7 @@ public class InformationActivity extends BaseActivity {
 		public void onClick(View v) {
 			// Question 7 of this survey reads its flags from arrayList2, not arrayList6.
 			if (check()) {
-				HashMap<String, String> parmas = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				for (int i = 0; i < ListViewAdapter.arrayList.size(); i++) {
 					if (i==6) {
 						
@@ -221,45 +221,45 @@ public class InformationActivity extends BaseActivity {
 								string+=j-1;
 							}
 						}
-						parmas.put("Q7", string);
+						params.put("Q7", string);
 					}else {
-						parmas.put("Q"+String.valueOf(i+1), ""+(Integer.valueOf(ListViewAdapter.arrayList.get(i))-1));
+						params.put("Q"+String.valueOf(i+1), ""+(Integer.valueOf(ListViewAdapter.arrayList.get(i))-1));
 					}
 				}
 				// Blank text fields are sent as the literal text "null" instead of being left out.
-				if (new StringBuilder(String.valueOf(namEditText.getText().toString().trim())).toString().equals("")) {
-					parmas.put("Name", "null");
+				if (new StringBuilder(String.valueOf(nameEditText.getText().toString().trim())).toString().equals("")) {
+					params.put("Name", "null");
 				}else {
-					parmas.put("Name", namEditText.getText().toString().trim());					
+					params.put("Name", nameEditText.getText().toString().trim());					
 				}
 				
 				
 				
 				if (new StringBuilder(String.valueOf(phoneEditText.getText().toString().trim())).toString().equals("")) {
-					parmas.put("Phone", "null");
+					params.put("Phone", "null");
 				}else {
-					parmas.put("Phone", phoneEditText.getText().toString().trim());
+					params.put("Phone", phoneEditText.getText().toString().trim());
 				}
 				// "0" only when radio0 was last checked; with no choice made, choose stays false
 				// and "1" is sent.
 				if (choose) {
-					parmas.put("Gender", "0"); 
+					params.put("Gender", "0"); 
 				}else {
-					parmas.put("Gender", "1");
+					params.put("Gender", "1");
 				}
 				
 				if (new StringBuilder(String.valueOf(pfrEditText.getText().toString().trim())).toString().equals("")) {
-					parmas.put("Satisfied", "null");
+					params.put("Satisfied", "null");
 				}else{
-					parmas.put("Satisfied", pfrEditText.getText().toString().trim());
+					params.put("Satisfied", pfrEditText.getText().toString().trim());
 				}
 				
 				if (new StringBuilder(String.valueOf(noEditText.getText().toString().trim())).toString().equals("")) {
-					parmas.put("Discontent", "null");
+					params.put("Discontent", "null");
 				}else{
-					parmas.put("Discontent", noEditText.getText().toString().trim());
+					params.put("Discontent", noEditText.getText().toString().trim());
 				}
-				FastHttp.ajax("http://"+constant.SERVER+":8030/web/mobile/questionhelper.aspx", parmas,
+				FastHttp.ajax("http://"+constant.SERVER+":8030/web/mobile/questionhelper.aspx", params,
 						new AjaxCallBack() {
 					
 					@Override
@@ -331,7 +331,7 @@ public class InformationActivity extends BaseActivity {
 		RadioGroup radioGroup = (RadioGroup) footerView.findViewById(R.id.write_radioGroup);
 		radioButton = (RadioButton) footerView.findViewById(R.id.radio0);
 		phoneEditText = (EditText) footerView.findViewById(R.id.phone_editText);
-		namEditText = (EditText) footerView.findViewById(R.id.name_editText);
+		nameEditText = (EditText) footerView.findViewById(R.id.name_editText);
 		pfrEditText = (EditText) footerView.findViewById(R.id.pfr_editText);
 		noEditText = (EditText) footerView.findViewById(R.id.no_editText);
 		// Tracks whether radio0 is the checked button; comOnClick reads this as the gender.

@@ -65,7 +65,7 @@ public class ProductActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message arg0) {
 			switch (arg0.what) {
-			// 3 matches the what value that laodPicRunnable posts.
+			// 3 matches the what value that loadPicRunnable posts.
 			case 3:
 				String json = arg0.obj + "";
 				try {
@@ -151,7 +151,7 @@ public class ProductActivity extends BaseActivity {
 		if (netinfo == null) {
 			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		} else {
-			new Thread(laodPicRunnable).start();
+			new Thread(loadPicRunnable).start();
 		}
 	}
 
@@ -234,7 +234,7 @@ public class ProductActivity extends BaseActivity {
 		imageLoader.init(config);
 	}
 
-	Runnable laodPicRunnable = new Runnable() {
+	Runnable loadPicRunnable = new Runnable() {
 
 		@Override
 		public void run() {

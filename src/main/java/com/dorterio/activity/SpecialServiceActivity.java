@@ -30,10 +30,10 @@ import com.dorterio.utility.GridViewUtility;
 public class SpecialServiceActivity extends BaseActivity{
 	private ViewFlipper serviceViewFlipper;
 	private ImageView backImageView;
-	private TextView serviveTextView;
+	private TextView serviceTextView;
 	private WebView serviceWebView;
 	private GridViewUtility gridView;
-	private WebView meinWebView;
+	private WebView mienWebView;
 	private LayoutInflater inflater;
 	private View childView;
 	private View centuryView;
@@ -57,7 +57,7 @@ public class SpecialServiceActivity extends BaseActivity{
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg){
 			urlString=constant.CITYSHTML[msg.what];
-			serviveTextView.setText(constant.CITYS[msg.what]);
+			serviceTextView.setText(constant.CITYS[msg.what]);
 			showMienView();
 		}
 	};
@@ -77,8 +77,8 @@ public class SpecialServiceActivity extends BaseActivity{
 		serviceViewFlipper.addView(childView);
 		serviceViewFlipper.showNext();
 		backImageView=(ImageView)findViewById(R.id.back_imageView);
-		serviveTextView=(TextView)findViewById(R.id.service_textView);
-		serviveTextView.setText("特色服务");
+		serviceTextView=(TextView)findViewById(R.id.service_textView);
+		serviceTextView.setText("特色服务");
 		centuryView=childView.findViewById(R.id.century_layout);
 		settlementView=childView.findViewById(R.id.settlement_layout);
 		servicesectionView=childView.findViewById(R.id.servicesection_layout);
@@ -104,22 +104,22 @@ public class SpecialServiceActivity extends BaseActivity{
 				toback();
 				break;
 			case R.id.century_layout:
-				serviveTextView.setText("百年一保通");
+				serviceTextView.setText("百年一保通");
 				urlString="file:///android_asset/help/bainian_2_1.html";
 				showWeb();
 				break;
 			case R.id.settlement_layout:
-				serviveTextView.setText("全程关爱理赔服务");
+				serviceTextView.setText("全程关爱理赔服务");
 				urlString="file:///android_asset/help/bainian_2_2.html";
 				showWeb();
 				break;
 			case R.id.servicesection_layout:
-				serviveTextView.setText("客户节活动");
+				serviceTextView.setText("客户节活动");
 				urlString="file:///android_asset/help/bainian_2_3.html";
 				showWeb();
 				break;
 			case R.id.microblog_layout:
-				serviveTextView.setText("官方微博");
+				serviceTextView.setText("官方微博");
 				// The button reuses onClick and is handled by the microblog_button case.
 				removePreviousChildView(serviceViewFlipper,childView);
 				childView=inflater.inflate(R.layout.microblog_layout, null);
@@ -130,7 +130,7 @@ public class SpecialServiceActivity extends BaseActivity{
 				microblogButton.setOnClickListener(onClick);
 				break;
 			case R.id.club_layout:
-				serviveTextView.setText("小海豚俱乐部");
+				serviceTextView.setText("小海豚俱乐部");
 				removePreviousChildView(serviceViewFlipper,childView);
 				childView=inflater.inflate(R.layout.dolphin_layout, null);
 				serviceViewFlipper.addView(childView);
@@ -140,7 +140,7 @@ public class SpecialServiceActivity extends BaseActivity{
 				dolphinButton.setOnClickListener(onClick);
 				break;
 			case R.id.note_layout:
-				serviveTextView.setText("关爱短信");
+				serviceTextView.setText("关爱短信");
 				urlString="file:///android_asset/help/bainian_2_6.html";
 				showWeb();
 				break;
@@ -180,14 +180,14 @@ public class SpecialServiceActivity extends BaseActivity{
 		childView=inflater.inflate(R.layout.mien_web_layout, null);
 		serviceViewFlipper.addView(childView);
 		serviceViewFlipper.showNext();
-		meinWebView=(WebView)childView.findViewById(R.id.mien_webView);
-		meinWebView.getSettings().setSupportZoom(true);
-		meinWebView.getSettings().setBuiltInZoomControls(true);
-		meinWebView.getSettings().setDisplayZoomControls(false);
-		meinWebView.loadUrl(urlString);
+		mienWebView=(WebView)childView.findViewById(R.id.mien_webView);
+		mienWebView.getSettings().setSupportZoom(true);
+		mienWebView.getSettings().setBuiltInZoomControls(true);
+		mienWebView.getSettings().setDisplayZoomControls(false);
+		mienWebView.loadUrl(urlString);
 	}
 	private void addGridView() {
-		serviveTextView.setText("百年风采");
+		serviceTextView.setText("百年风采");
 		// isIn stays true after returning from a city page, so a second Back rebuilds the menu.
 		isIn=true;
 		removePreviousChildView(serviceViewFlipper, childView);

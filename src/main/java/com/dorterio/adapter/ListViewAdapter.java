@@ -77,7 +77,7 @@ public class ListViewAdapter extends BaseAdapter {
 			}
 		}
 	}
-	public class ViewHFolder{
+	public class ViewHolder{
 		private TextView titleTextView;
 		private RadioGroup group;
 	}
@@ -95,23 +95,23 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHFolder hFolder=new ViewHFolder();
+		final ViewHolder holder=new ViewHolder();
 		// A fresh row is inflated on every call, so checked state is restored from the static
 		// lists each time.
 		convertView=inflater.inflate(R.layout.questionnaire_item_layout,null);
-		hFolder.titleTextView=(TextView)convertView.findViewById(R.id.question_textView);
-		hFolder.group=(RadioGroup)convertView.findViewById(R.id.radioGroup);
-		convertView.setTag(hFolder);
+		holder.titleTextView=(TextView)convertView.findViewById(R.id.question_textView);
+		holder.group=(RadioGroup)convertView.findViewById(R.id.radioGroup);
+		convertView.setTag(holder);
 		// A bare * is not a valid regex, hence the character class. For example, "Q*A*B" gives
 		// ["Q","A","B"]: strs[0] is the title and the options get ids 1 and 2.
 		String[] strs=strings[position].split("[*]");
-		hFolder.group.removeAllViews();
-		hFolder.group.getChildCount();
+		holder.group.removeAllViews();
+		holder.group.getChildCount();
 		if(index==2){
 			if(position==6){
 				for(int i=0;i<strs.length;i++){
 					if(i==0){
-						hFolder.titleTextView.setText(strs[0]);
+						holder.titleTextView.setText(strs[0]);
 					}else{
 						final CheckBox checkBox=new CheckBox(context);
 						// The id equals the option index, so the callbacks map back to the
@@ -139,13 +139,13 @@ public class ListViewAdapter extends BaseAdapter {
 						// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A RadioGroup
 						// does not track CheckBoxes, so their state is kept only by the click
 						// listener.
-						hFolder.group.addView(checkBox, -1, -2);
+						holder.group.addView(checkBox, -1, -2);
 					}
 				}
 			}else{
 				for(int i=0;i<strs.length;i++){
 					if(i==0){
-						hFolder.titleTextView.setText(strs[0]);
+						holder.titleTextView.setText(strs[0]);
 					}else{
 						RadioButton radioButton=new RadioButton(context);
 						radioButton.setId(i);
@@ -160,7 +160,7 @@ public class ListViewAdapter extends BaseAdapter {
 						radioButton.setPadding(60, 0, 0, 0);
 						radioButton.setTextColor(context.getResources().getColor(R.color.yellow_orange));
 						radioButton.setTextSize(14);
-						hFolder.group.addView(radioButton,-1,-2);
+						holder.group.addView(radioButton,-1,-2);
 					}
 				}
 			}
@@ -168,7 +168,7 @@ public class ListViewAdapter extends BaseAdapter {
 			if(position==6||position==7){
 				for(int i=0;i<strs.length;i++){
 					if(i==0){
-						hFolder.titleTextView.setText(strs[0]);
+						holder.titleTextView.setText(strs[0]);
 					}else{
 						final CheckBox checkBox=new CheckBox(context);
 						checkBox.setId(i);
@@ -205,13 +205,13 @@ public class ListViewAdapter extends BaseAdapter {
 								}
 							}
 						});
-						hFolder.group.addView(checkBox, -1, -2);
+						holder.group.addView(checkBox, -1, -2);
 					}
 				}
 			}else{
 				for(int i=0;i<strs.length;i++){
 					if(i==0){
-						hFolder.titleTextView.setText(strs[0]);
+						holder.titleTextView.setText(strs[0]);
 					}else{
 						RadioButton radioButton=new RadioButton(context);
 						radioButton.setId(i);
@@ -227,15 +227,15 @@ public class ListViewAdapter extends BaseAdapter {
 						radioButton.setTextSize(14);
 						radioButton.setTextColor(context.getResources().getColor(R.color.yellow_orange));
 						radioButton.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
-						hFolder.group.addView(radioButton,-1,-2);
+						holder.group.addView(radioButton,-1,-2);
 					}
 				}
 			}
-			hFolder.group.invalidate();
+			holder.group.invalidate();
 		}
 		// This listener is attached after the buttons are restored, so restoring an answer does
 		// not write it back.
-		hFolder.group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		holder.group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				arrayList.set(position, String.valueOf(checkedId));

@@ -100,7 +100,7 @@ public interface constant {
 	 * Question list paired by index with TOUBAOANSWER (9 each). Any edit must keep both arrays
 	 * aligned.
 	 */
-	public static final String[] GUANGYUTOUBAO = new String[] {
+	public static final String[] GUANYUTOUBAO = new String[] {
 			"我收到了你们公司的赠送保险的短信，是从我收到短信的这天起就生效了吗？",
 			"我昨天在你们公司投保了一份保险，你们公司有发票吗？", "我购买了航空意外险，在哪里可以查询得到？",
 			"我购买你们公司的保险，交费20年的，如果我以后不记得什么时候交费该怎么办呢？",

@@ -43,7 +43,7 @@ public class GuideActivityTest {
 		guide.findViewById(R.id.answer_layout).performClick();
 		assertEquals("客户常见问题解答", text(R.id.guide_textView));
 		int[] categories = { R.id.answer_layout1, R.id.answer_layout2, R.id.answer_layout3, R.id.answer_layout4 };
-		String[][] questions = { constant.GUANGYUTOUBAO, constant.GUANYULIPEI, constant.BIANGENG, constant.ABOUTPHONE };
+		String[][] questions = { constant.GUANYUTOUBAO, constant.GUANYULIPEI, constant.BIANGENG, constant.ABOUTPHONE };
 		String[][] answers = { constant.TOUBAOANSWER, constant.LIPEIANSWER, constant.BIANGENGANSWER, constant.ABOUTANSWER };
 		for (int i = 0; i < categories.length; i++) {
 			guide.findViewById(categories[i]).performClick();
