@@ -26,7 +26,7 @@ public class DevelopActivity extends BaseActivity {
 	private ImageView backImageView;
 	private TextView developTextView;
 
-	private ViewPager productPager;
+	private ViewPager civilizationPager;
 	private ViewpagerDAdapter adapter;
 	public static ArrayList<ImageView> imageViews;
 	private ArrayList<ImageButton> dots;
@@ -240,9 +240,9 @@ public class DevelopActivity extends BaseActivity {
 		dots.add((ImageButton) childView.findViewById(R.id.imageButton5));
 		dots.add((ImageButton) childView.findViewById(R.id.imageButton6));
 		adapter=new ViewpagerDAdapter(imageViews);
-		productPager=(ViewPager)childView.findViewById(R.id.civilization_viewpager);
-		productPager.setAdapter(adapter);
-		productPager.setOnPageChangeListener(onPageListener);
+		civilizationPager=(ViewPager)childView.findViewById(R.id.civilization_viewpager);
+		civilizationPager.setAdapter(adapter);
+		civilizationPager.setOnPageChangeListener(onPageListener);
 	}
 	/**
 	 * Back navigation is tracked by two flags rather than a view stack: isTwo means a welfare

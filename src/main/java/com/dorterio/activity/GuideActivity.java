@@ -455,13 +455,13 @@ public class GuideActivity extends BaseActivity {
 						};
 					}.start();
 				}
-				View applianceView = inflater.inflate(R.layout.dialog_listview_layout, null);
-				TextView listDialogTitle = (TextView) applianceView.findViewById(R.id.dialog_title);
+				View dialogView = inflater.inflate(R.layout.dialog_listview_layout, null);
+				TextView listDialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
 				listDialogTitle.setText("省份");
-				ListView applianceViewListView = (ListView) applianceView.findViewById(R.id.dialog_listview);
-				applianceViewListView.setOnItemClickListener(listItemClickListener);
-				DialogView.setDialogListView(GuideActivity.this,applianceViewListView,citynameArrayList);
-				dialog = DialogView.getDialog(GuideActivity.this, applianceView);
+				ListView dialogListView = (ListView) dialogView.findViewById(R.id.dialog_listview);
+				dialogListView.setOnItemClickListener(listItemClickListener);
+				DialogView.setDialogListView(GuideActivity.this,dialogListView,citynameArrayList);
+				dialog = DialogView.getDialog(GuideActivity.this, dialogView);
 				break;
 			case R.id.company_layout:
 				// Sets isWebsite so that back returns to the branch-network page.

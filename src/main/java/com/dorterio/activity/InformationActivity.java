@@ -39,7 +39,7 @@ public class InformationActivity extends BaseActivity {
 	private TextView introduceTextView;
 	private boolean isIn = false;
 	private boolean isTwo = false;
-	private boolean isf = false;
+	private boolean isAware = false;
 	private ListView questionnaireListView;
 	private ListViewAdapter listViewAdapter;
 	private String[] listData;
@@ -310,7 +310,7 @@ public class InformationActivity extends BaseActivity {
 	
 	private void setDataAware(){
 		// Marks that the product question list is showing, so back returns to its intro page.
-		isf = true;
+		isAware = true;
 		listData = getResources().getStringArray(R.array.awareanswers);
 		listViewAdapter = new ListViewAdapter(InformationActivity.this, listData, 1);
 		View footerView = inflater.inflate(R.layout.submit_button, null);
@@ -403,9 +403,9 @@ public class InformationActivity extends BaseActivity {
 		if (isTwo) {
 			initSatisfaction();
 			isTwo = false;
-		}else if (isf) {
+		}else if (isAware) {
 			initAware();
-			isf = false;
+			isAware = false;
 		}
 		else if (isIn) {
 			initView();

@@ -63,11 +63,11 @@ public class ProductActivity extends BaseActivity {
 	private Handler handler = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message arg0) {
-			switch (arg0.what) {
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
 			// 3 matches the what value that loadPicRunnable posts.
 			case 3:
-				String json = arg0.obj + "";
+				String json = msg.obj + "";
 				try {
 					JSONArray array = new JSONArray(json);
 					for (int i = 0; i < array.length(); i++) {
@@ -202,10 +202,10 @@ public class ProductActivity extends BaseActivity {
 		int oldposition = 0;
 
 		@Override
-		public void onPageSelected(int arg0) {
-			dots.get(arg0).setBackgroundResource(R.drawable.icon_off);
+		public void onPageSelected(int position) {
+			dots.get(position).setBackgroundResource(R.drawable.icon_off);
 			dots.get(oldposition).setBackgroundResource(R.drawable.icon_on);
-			oldposition = arg0;
+			oldposition = position;
 		}
 
 		@Override
