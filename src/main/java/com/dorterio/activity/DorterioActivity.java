@@ -177,7 +177,7 @@ public class DorterioActivity extends BaseActivity {
 		public void onPageSelected(int position) {
 			if(position<4){
 				mScroller.setmDuration(100);
-				newsTextView.setText((String) "" + datas.get(position).get("InfoName"));
+				newsTextView.setText("" + datas.get(position).get("InfoName"));
 				dots.get(position).setBackgroundResource(R.drawable.icon_off);
 				dots.get(oldposition).setBackgroundResource(R.drawable.icon_on);
 				oldposition = position;
@@ -239,7 +239,7 @@ public class DorterioActivity extends BaseActivity {
 				webSettings.setDisplayZoomControls(false);
 				webSettings.setJavaScriptEnabled(true);
 				webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);  
-				String url = (String)datas.get(currentItem).get("Mobileurl");
+				String url = datas.get(currentItem).get("Mobileurl");
 				if (isWebUrl(url)) {
 					webView.loadUrl(url);
 				}

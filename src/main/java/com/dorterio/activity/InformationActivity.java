@@ -227,7 +227,7 @@ public class InformationActivity extends BaseActivity {
 					}
 				}
 				// Blank text fields are sent as the literal text "null" instead of being left out.
-				if (new StringBuilder(String.valueOf(nameEditText.getText().toString().trim())).toString().equals("")) {
+				if (nameEditText.getText().toString().trim().equals("")) {
 					params.put("Name", "null");
 				}else {
 					params.put("Name", nameEditText.getText().toString().trim());					
@@ -235,7 +235,7 @@ public class InformationActivity extends BaseActivity {
 				
 				
 				
-				if (new StringBuilder(String.valueOf(phoneEditText.getText().toString().trim())).toString().equals("")) {
+				if (phoneEditText.getText().toString().trim().equals("")) {
 					params.put("Phone", "null");
 				}else {
 					params.put("Phone", phoneEditText.getText().toString().trim());
@@ -248,13 +248,13 @@ public class InformationActivity extends BaseActivity {
 					params.put("Gender", "1");
 				}
 				
-				if (new StringBuilder(String.valueOf(pfrEditText.getText().toString().trim())).toString().equals("")) {
+				if (pfrEditText.getText().toString().trim().equals("")) {
 					params.put("Satisfied", "null");
 				}else{
 					params.put("Satisfied", pfrEditText.getText().toString().trim());
 				}
 				
-				if (new StringBuilder(String.valueOf(noEditText.getText().toString().trim())).toString().equals("")) {
+				if (noEditText.getText().toString().trim().equals("")) {
 					params.put("Discontent", "null");
 				}else{
 					params.put("Discontent", noEditText.getText().toString().trim());
