@@ -50,6 +50,7 @@ import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -442,7 +443,7 @@ public class DorterioActivity extends BaseActivity {
 			if (response != null) {
 				int code = response.getStatusLine().getStatusCode();
 				switch (code) {
-				case 200:
+				case HttpStatus.SC_OK:
 					if (entity != null) {
 						String str;
 						try {

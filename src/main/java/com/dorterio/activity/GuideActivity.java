@@ -697,7 +697,7 @@ public class GuideActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// ACTION_CALL places the call directly without opening the dialer, which requires
 				// the CALL_PHONE permission.
-				Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:" + "95000"));  
+				Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + "95000"));  
 				startActivity(intent);
 			}
 		});

@@ -169,7 +169,7 @@ public class InformationActivity extends BaseActivity {
 					}
 				}
 				if (bs.size() == ListViewAdapter.arrayList6.size()) {
-					Toast.makeText(InformationActivity.this, "第7题未选择", 0).show();
+					Toast.makeText(InformationActivity.this, "第7题未选择", Toast.LENGTH_SHORT).show();
 					return  false;
 				}
 			}else if (i==7) {
@@ -180,13 +180,13 @@ public class InformationActivity extends BaseActivity {
 					}
 				}
 				if (bs.size() == ListViewAdapter.arrayList7.size()) {
-					Toast.makeText(InformationActivity.this, "第8题未选择", 0).show();
+					Toast.makeText(InformationActivity.this, "第8题未选择", Toast.LENGTH_SHORT).show();
 					return  false;
 				}
 			}else {
 				// An empty string in the shared answer list means the question has no choice yet.
 				if (ListViewAdapter.arrayList.get(i).equals("")) {
-					Toast.makeText(InformationActivity.this, "第"+String.valueOf(i+1)+"题未选择", 0).show();
+					Toast.makeText(InformationActivity.this, "第"+String.valueOf(i+1)+"题未选择", Toast.LENGTH_SHORT).show();
 					return  false;
 				}
 			}
@@ -267,11 +267,11 @@ public class InformationActivity extends BaseActivity {
 						// Status 0 is shown as success; any other status is shown as failure.
 						switch (response.getStatus()) {
 						case 0:
-							Toast.makeText(InformationActivity.this, "提交成功", 0).show();
+							Toast.makeText(InformationActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 							break;
 
 						default:
-							Toast.makeText(InformationActivity.this, "提交失败", 0).show();
+							Toast.makeText(InformationActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 							break;
 						}
 						
@@ -294,12 +294,12 @@ public class InformationActivity extends BaseActivity {
 					}
 				}
 				if (bs.size() == ListViewAdapter.arrayList2.size()) {
-					Toast.makeText(InformationActivity.this, "第7题未选择", 0).show();
+					Toast.makeText(InformationActivity.this, "第7题未选择", Toast.LENGTH_SHORT).show();
 					return  false;
 				}
 			}else {
 				if (ListViewAdapter.arrayList.get(i).equals("")) {
-					Toast.makeText(InformationActivity.this, "第"+String.valueOf(i+1)+"题未选择", 0).show();
+					Toast.makeText(InformationActivity.this, "第"+String.valueOf(i+1)+"题未选择", Toast.LENGTH_SHORT).show();
 					return  false;
 				}
 			}

@@ -30,6 +30,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -94,7 +95,7 @@ public class MoreActivity extends BaseActivity implements
 					}
 					if (httpResponse != null) {
 						// 若状态码为正常则读取服务器返回的结果
-						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							if (he != null) {
 								try {
 									BufferedReader reader = new BufferedReader(
@@ -181,7 +182,7 @@ public class MoreActivity extends BaseActivity implements
 					}
 					// 若状态码为正常则读取服务器返回的结果
 					if (httpResponse != null
-							&& httpResponse.getStatusLine().getStatusCode() == 200) {
+							&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						if (he != null) {
 							try {
 								BufferedReader reader = new BufferedReader(

@@ -35,6 +35,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -263,7 +264,7 @@ public class ProductActivity extends BaseActivity {
 			}
 			// Only a 200 reply posts a message, and other statuses end the load with nothing
 			// shown. If reading fails partway, the lines read so far are still posted.
-			if (response != null && response.getStatusLine().getStatusCode() == 200) {
+			if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				if (entity != null) {
 					String next;
 					try {

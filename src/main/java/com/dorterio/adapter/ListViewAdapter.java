@@ -136,10 +136,9 @@ public class ListViewAdapter extends BaseAdapter {
 								}
 							}
 						});
-						// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A RadioGroup
-						// does not track CheckBoxes, so their state is kept only by the click
-						// listener.
-						holder.group.addView(checkBox, -1, -2);
+						// A RadioGroup does not track CheckBoxes, so their state is kept only by the
+						// click listener.
+						holder.group.addView(checkBox, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 				}
 			}else{
@@ -160,7 +159,7 @@ public class ListViewAdapter extends BaseAdapter {
 						radioButton.setPadding(60, 0, 0, 0);
 						radioButton.setTextColor(context.getResources().getColor(R.color.yellow_orange));
 						radioButton.setTextSize(14);
-						holder.group.addView(radioButton,-1,-2);
+						holder.group.addView(radioButton,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 				}
 			}
@@ -205,7 +204,7 @@ public class ListViewAdapter extends BaseAdapter {
 								}
 							}
 						});
-						holder.group.addView(checkBox, -1, -2);
+						holder.group.addView(checkBox, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 				}
 			}else{
@@ -226,8 +225,8 @@ public class ListViewAdapter extends BaseAdapter {
 						radioButton.setPadding(60, 0, 0, 0);
 						radioButton.setTextSize(14);
 						radioButton.setTextColor(context.getResources().getColor(R.color.yellow_orange));
-						radioButton.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
-						holder.group.addView(radioButton,-1,-2);
+						radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+						holder.group.addView(radioButton,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 				}
 			}
