@@ -27,8 +27,8 @@ public class ListViewAdapter extends BaseAdapter {
 	private int index;
 	/**
 	 * arrayList keeps the checked option id as text for each position. arrayList2 flags options of
-	 * question 6 for index 2, and arrayList6 and arrayList7 do the same for questions 6 and 7 for
-	 * index 1.
+	 * position 6 (question 7) for index 2, and arrayList6 and arrayList7 do the same for positions
+	 * 6 and 7 (questions 7 and 8) for index 1.
 	 */
 	public static ArrayList<String> arrayList=new ArrayList<String>();
 	public static ArrayList<Boolean> arrayList2=new ArrayList<Boolean>();
@@ -42,7 +42,7 @@ public class ListViewAdapter extends BaseAdapter {
 		this.context=context;
 		this.index=index;
 		TemplateDBtoMap.clear(context);
-		initHashMap();
+		initAnswerLists();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class ListViewAdapter extends BaseAdapter {
 	 * below 10. With index 2, positions must be below 10 and option indexes below 11. Any other
 	 * index leaves the lists untouched.
 	 */
-	private void initHashMap() {
+	private void initAnswerLists() {
 		System.out.println("------------------");
 		if(index==1){
 			arrayList.clear();
@@ -106,7 +106,6 @@ public class ListViewAdapter extends BaseAdapter {
 		// ["Q","A","B"]: strs[0] is the title and the options get ids 1 and 2.
 		String[] strs=strings[position].split("[*]");
 		holder.group.removeAllViews();
-		holder.group.getChildCount();
 		if(index==2){
 			if(position==6){
 				for(int i=0;i<strs.length;i++){
